@@ -1,0 +1,8 @@
+package com.LANDETIA.FileChooser;
+
+public final class R
+{
+    private R()
+    {
+    }
+}

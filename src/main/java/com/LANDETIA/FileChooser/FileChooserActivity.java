@@ -21,6 +21,7 @@ public class FileChooserActivity extends Activity
     public static void chooseFiles(Context context, String[] MIMETypes)
     {
         FileChooserActivity.MIMETypes = MIMETypes;
+        isOpening = true;
         Intent intent = new Intent(context, FileChooserActivity.class);
         context.startActivity(intent);
     }

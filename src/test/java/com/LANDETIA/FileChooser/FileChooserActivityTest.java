@@ -24,7 +24,6 @@ public class FileChooserActivityTest
     public void opensThePickerForTheGivenTypes()
     {
         Intent picker = shadowOf(open("image/*")).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(FileChooserActivity.isOpening);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertArrayEquals(new String[] {"image/*"}, picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
@@ -75,6 +74,7 @@ public class FileChooserActivityTest
     {
         Activity game = Robolectric.setupActivity(Activity.class);
         FileChooserActivity.chooseFiles(game, mimeTypes);
+        assertTrue(FileChooserActivity.isOpening);
         return Robolectric.buildActivity(FileChooserActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
